@@ -50,6 +50,7 @@ public class A_SelectCity extends Activity {
         if(cityList==null){
             toastIt("İlçe listesi hatası");
             finish();
+            return;
         }
 
         selectCountryET = (EditText) findViewById(R.id.selectCountryET);

@@ -36,6 +36,7 @@ public class A_SelectCountry extends Activity {
         if(countryList==null){
             toastIt("Ülke listesi hatası");
             finish();
+            return;
         }
 
         selectCountryET = (EditText) findViewById(R.id.selectCountryET);

@@ -44,6 +44,7 @@ public class A_SelectState extends Activity {
         if(stateList==null){
             toastIt("Şehir listesi hatası");
             finish();
+            return;
         }
 
         selectCountryET = (EditText) findViewById(R.id.selectCountryET);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -130,5 +131,26 @@ public class PickerTest {
 
         assertEquals("Seçim tamamlanmadı.", ShadowToast.getTextOfLatestToast());
         assertFalse(countries.isFinishing());
+    }
+
+    @Test
+    public void eachScreenShowsItsListErrorAndCloses() throws Exception {
+        File folder = new File(Utils.TMP_FOLDER_URL);
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        try {
+            Activity countries = start(launcherIntent());
+            assertEquals("Ülke listesi hatası", ShadowToast.getTextOfLatestToast());
+            assertTrue(countries.isFinishing());
+            Context context = RuntimeEnvironment.getApplication();
+            Activity states = start(new Intent(context, A_SelectState.class).putExtra("countryId", 13));
+            assertEquals("Şehir listesi hatası", ShadowToast.getTextOfLatestToast());
+            assertTrue(states.isFinishing());
+            Activity cities = start(new Intent(context, A_SelectCity.class).putExtra("countryId", 13).putExtra("stateId", 834));
+            assertEquals("İlçe listesi hatası", ShadowToast.getTextOfLatestToast());
+            assertTrue(cities.isFinishing());
+        } finally {
+            folder.delete();
+        }
     }
 }
