@@ -58,9 +58,8 @@ public class A_SelectCountry extends Activity {
         countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Saved because the result arrives later in onActivityResult, which reads this
-                // position from countryListSearched again. The filtered list must stay the same in
-                // between, or a different country is returned.
+                // The state screen returns the countryId and countryName given here, so the choice
+                // does not rest on this position after the screen is recreated.
                 selectedCountryIndex = position;
                 Intent intent = new Intent(A_SelectCountry.this, A_SelectState.class);
                 intent.putExtra("countryId", countryListSearched.get(position).placeId);
@@ -78,8 +77,8 @@ public class A_SelectCountry extends Activity {
                 // Extras are written onto the intent this activity was started with, so the caller
                 // gets back what it passed in plus the full selection.
                 Intent intent = getIntent();
-                intent.putExtra("countryId", countryListSearched.get(selectedCountryIndex).placeId);
-                intent.putExtra("countryName",countryListSearched.get(selectedCountryIndex).placeName);
+                intent.putExtra("countryId", ret.getIntExtra("countryId",-1));
+                intent.putExtra("countryName",ret.getStringExtra("countryName"));
                 // -1 marks a missing id and 0 marks missing coordinates. A_SelectState sends
                 // cityId -1 when a state has no cities.
                 intent.putExtra("stateId",ret.getIntExtra("stateId",-1));

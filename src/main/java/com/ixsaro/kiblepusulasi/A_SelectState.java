@@ -106,10 +106,10 @@ public class A_SelectState extends Activity {
                 LG.l("Return CityId>"+ret.getIntExtra("cityId",-1));
                 LG.l("Return cityName>"+ret.getStringExtra("cityName"));
 
-                // Uses the index saved in onItemClick, so stateListSearched must still hold the
-                // same filtered list when the city result arrives.
-                intent.putExtra("stateId",stateListSearched.get(selectedStateIndex).placeId);
-                intent.putExtra("stateName",stateListSearched.get(selectedStateIndex).placeName);
+                // The city screen returns the stateId and stateName it was started with, which
+                // stay right after this screen is recreated.
+                intent.putExtra("stateId",ret.getIntExtra("stateId",-1));
+                intent.putExtra("stateName",ret.getStringExtra("stateName"));
                 intent.putExtra("cityId",ret.getIntExtra("cityId",-1));
                 intent.putExtra("cityName",ret.getStringExtra("cityName"));
                 // These coordinates come from the chosen city row, not from the state.

@@ -19,8 +19,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +104,26 @@ public class PickerTest {
         assertEquals(49.4521, result.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(11.0767, result.getDoubleExtra("long", 0), 1e-9);
         assertTrue(countries.isFinishing());
+    }
+
+    @Test
+    public void aChoiceStillReturnsAfterTheWaitingScreensAreRecreated() throws Exception {
+        ActivityController<A_SelectCountry> countries = Robolectric.buildActivity(A_SelectCountry.class, launcherIntent()).setup();
+        tap(countries.get(), "ALMANYA");
+        Intent toStates = shadowOf(countries.get()).getNextStartedActivityForResult().intent;
+        ActivityController<A_SelectState> states = Robolectric.buildActivity(A_SelectState.class, toStates).setup();
+        tap(states.get(), "BAYERN");
+        Activity cities = next(states.get());
+        tap(cities, "NÜRNBERG");
+        countries.recreate();
+        states.recreate();
+        states.get().onActivityResult(A_SelectState.PICK_CITY_REQUEST, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        countries.get().onActivityResult(A_SelectCountry.PICK_STATE_REQUEST, Activity.RESULT_OK, shadowOf(states.get()).getResultIntent());
+
+        Intent result = shadowOf(countries.get()).getResultIntent();
+        assertEquals("ALMANYA", result.getStringExtra("countryName"));
+        assertEquals("BAYERN", result.getStringExtra("stateName"));
+        assertEquals("NÜRNBERG", result.getStringExtra("cityName"));
     }
 
     @Test
