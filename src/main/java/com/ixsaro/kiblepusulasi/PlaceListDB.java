@@ -19,16 +19,16 @@ import java.util.ArrayList;
  */
 public class PlaceListDB {
     /**
-     * Copies the asset to Utils.TMP_FILE_URL on first use only, and later calls open the existing
-     * copy. A changed asset therefore does not replace a copy that already exists. Returns null
-     * when the asset cannot be read or copied.
+     * Copies the asset to the file "db" in the app's databases folder on first use only, and later
+     * calls open the existing copy. A changed asset therefore does not replace a copy that already
+     * exists. Returns null when the asset cannot be read or copied.
      */
     private static SQLiteDatabase getDatabase(Context context) {
         try {
             AssetManager assetManager = context.getAssets();
 
-            Utils.createFolderIfNotExists(Utils.TMP_FOLDER_URL);
-            File dbFile = new File(Utils.TMP_FILE_URL);
+            File dbFile = context.getDatabasePath("db");
+            Utils.createFolderIfNotExists(dbFile.getParent());
             if (!dbFile.exists()) {
                 InputStream stream = assetManager.open("db.sql");
                 File parent = dbFile.getParentFile();

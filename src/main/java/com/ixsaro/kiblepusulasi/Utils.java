@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 public class Utils {
     /**
-     * Fixed path to this package's private databases folder. PlaceListDB copies its asset database
-     * to TMP_FILE_URL in that folder.
+     * Fixed path to this package's private databases folder for the device's first user only.
+     * PlaceListDB asks its context for the folder instead, which holds for every user.
      */
     public static final String TMP_FOLDER_URL = "/data/data/com.ixsaro.kiblepusulasi/databases/";
     public static final String TMP_FILE_URL = "/data/data/com.ixsaro.kiblepusulasi/databases/db";

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import java.util.Collections;
 /** The picker chain as a launcher and a caller use it, on the shipped db.sql. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
-
-    @Before
-    public void freshCopyOfTheAsset() {
-        new File(Utils.TMP_FILE_URL).delete();
-    }
 
     private static void tap(Activity activity, String row) {
         ListView list = activity.findViewById(R.id.countryListView);
@@ -63,6 +57,7 @@ public class PickerTest {
         assertTrue(first instanceof A_SelectCountry);
         assertEquals("Ülke Arama", searchBox(first).getHint().toString());
         assertEquals(Arrays.asList("TÜRKİYE", "ALMANYA", "AZERBAYCAN"), rows(first));
+        assertTrue(first.getDatabasePath("db").exists());
     }
 
     @Test
@@ -157,7 +152,7 @@ public class PickerTest {
 
     @Test
     public void eachScreenShowsItsListErrorAndCloses() throws Exception {
-        File folder = new File(Utils.TMP_FOLDER_URL);
+        File folder = RuntimeEnvironment.getApplication().getDatabasePath("db").getParentFile();
         folder.delete();
         assertTrue(folder.createNewFile());
         try {
