@@ -35,7 +35,10 @@ public class PlaceListDB {
                 if (!parent.exists()) {
                     parent.mkdirs();
                 }
-                copy(stream, dbFile);
+                // Copied under another name first, so a copy that stops partway is never opened.
+                File part = new File(parent, dbFile.getName() + ".part");
+                copy(stream, part);
+                part.renameTo(dbFile);
             }
 
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
