@@ -89,6 +89,7 @@ public class PlaceListDB {
         db.setTransactionSuccessful();
         db.endTransaction();
         xx.close();
+        db.close();
         return countryList;
     }
 
@@ -124,6 +125,7 @@ public class PlaceListDB {
         db.setTransactionSuccessful();
         db.endTransaction();
         xx.close();
+        db.close();
         return cityList;
     }
 
@@ -161,23 +163,22 @@ public class PlaceListDB {
         db.setTransactionSuccessful();
         db.endTransaction();
         xx.close();
+        db.close();
         return stateList;
     }
 
     /**
-     * Copies in 1024-byte chunks until read reports the end of the stream, then closes both
-     * streams.
+     * Copies in 1024-byte chunks until read reports the end of the stream, and closes both
+     * streams, also when reading or writing fails.
      */
     private static void copy(InputStream in, File dst) throws IOException {
-        OutputStream out = new FileOutputStream(dst);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 
