@@ -41,12 +41,11 @@ public class PlaceListDB {
                 part.renameTo(dbFile);
             }
 
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+            return SQLiteDatabase.openOrCreateDatabase(
                     dbFile,
                     null);
-            return db;
-        }catch (IOException ex2){
-            ex2.printStackTrace();
+        }catch (IOException ex){
+            ex.printStackTrace();
         }
         return null;
     }
@@ -69,26 +68,26 @@ public class PlaceListDB {
         }
         // "group by country" gives one row per country, and lat and lng come from whichever row of
         // that group SQLite picks.
-        Cursor xx = db.rawQuery( "SELECT country,countryId,lat,lng FROM diyanet group by (country) order by countryid", null);
+        Cursor cursor = db.rawQuery( "SELECT country,countryId,lat,lng FROM diyanet group by (country) order by countryid", null);
 
         db.setLockingEnabled(false);
         db.beginTransaction();
         // moveToPosition(0) is false on an empty result, so an empty table gives an empty list,
         // not null.
-        if (xx.moveToPosition(0)) {
+        if (cursor.moveToPosition(0)) {
 
             do {
                 Location loc = new Location("");
-                loc.setLatitude(xx.getDouble(2));
-                loc.setLongitude(xx.getDouble(3));
-                Place c = new Place(xx.getInt(1),xx.getString(0),loc);
+                loc.setLatitude(cursor.getDouble(2));
+                loc.setLongitude(cursor.getDouble(3));
+                Place c = new Place(cursor.getInt(1),cursor.getString(0),loc);
                 countryList.add(c);
-            } while (xx.moveToNext());
+            } while (cursor.moveToNext());
         }
         db.setLockingEnabled(true);
         db.setTransactionSuccessful();
         db.endTransaction();
-        xx.close();
+        cursor.close();
         db.close();
         return countryList;
     }
@@ -108,23 +107,23 @@ public class PlaceListDB {
         }
         // Gives one row per distinct city in this country and state. Without an ORDER BY, the row
         // order is whatever SQLite returns for the grouping.
-        Cursor xx = db.rawQuery( "SELECT city,cityId,lat,lng From diyanet where countryId="+countryId+ " and stateId="+stateId+" group by(city)", null);
+        Cursor cursor = db.rawQuery( "SELECT city,cityId,lat,lng From diyanet where countryId="+countryId+ " and stateId="+stateId+" group by(city)", null);
 
         db.setLockingEnabled(false);
         db.beginTransaction();
-        if (xx.moveToPosition(0)) {
+        if (cursor.moveToPosition(0)) {
             do {
                 Location loc = new Location("");
-                loc.setLatitude(xx.getDouble(2));
-                loc.setLongitude(xx.getDouble(3));
-                Place c = new Place(xx.getInt(1),xx.getString(0),loc);
+                loc.setLatitude(cursor.getDouble(2));
+                loc.setLongitude(cursor.getDouble(3));
+                Place c = new Place(cursor.getInt(1),cursor.getString(0),loc);
                 cityList.add(c);
-            } while (xx.moveToNext());
+            } while (cursor.moveToNext());
         }
         db.setLockingEnabled(true);
         db.setTransactionSuccessful();
         db.endTransaction();
-        xx.close();
+        cursor.close();
         db.close();
         return cityList;
     }
@@ -144,25 +143,25 @@ public class PlaceListDB {
         }
 
         // Same pattern for states: one row per state name of the country, with no ORDER BY.
-        Cursor xx = db.rawQuery( "SELECT state,stateId,lat,lng From diyanet where countryId="+countryId+ " group by(state)", null);
+        Cursor cursor = db.rawQuery( "SELECT state,stateId,lat,lng From diyanet where countryId="+countryId+ " group by(state)", null);
 
         db.setLockingEnabled(false);
         db.beginTransaction();
 
-        if (xx.moveToPosition(0)) {
+        if (cursor.moveToPosition(0)) {
 
             do {
                 Location loc = new Location("");
-                loc.setLatitude(xx.getDouble(2));
-                loc.setLongitude(xx.getDouble(3));
-                Place p = new Place(xx.getInt(1),xx.getString(0),loc);
+                loc.setLatitude(cursor.getDouble(2));
+                loc.setLongitude(cursor.getDouble(3));
+                Place p = new Place(cursor.getInt(1),cursor.getString(0),loc);
                 stateList.add(p);
-            } while (xx.moveToNext());
+            } while (cursor.moveToNext());
         }
         db.setLockingEnabled(true);
         db.setTransactionSuccessful();
         db.endTransaction();
-        xx.close();
+        cursor.close();
         db.close();
         return stateList;
     }
