@@ -53,7 +53,7 @@ public class A_SelectCity extends Activity {
             return;
         }
 
-        selectCountryET = (EditText) findViewById(R.id.selectCountryET);
+        selectCountryET = findViewById(R.id.selectCountryET);
         selectCountryET.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start,
@@ -69,7 +69,7 @@ public class A_SelectCity extends Activity {
 
         selectCountryET.setHint("İlçe Ara");
 
-        cityListView = (ListView) findViewById(R.id.countryListView);
+        cityListView = findViewById(R.id.countryListView);
         PlaceListAdapter adapter = new PlaceListAdapter(cityList,getLayoutInflater());
         cityListView.setAdapter(adapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

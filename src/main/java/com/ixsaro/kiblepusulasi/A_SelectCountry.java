@@ -39,7 +39,7 @@ public class A_SelectCountry extends Activity {
             return;
         }
 
-        selectCountryET = (EditText) findViewById(R.id.selectCountryET);
+        selectCountryET = findViewById(R.id.selectCountryET);
         selectCountryET.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start,
@@ -52,7 +52,7 @@ public class A_SelectCountry extends Activity {
         });
 
         selectCountryET.setHint("Ülke Arama");
-        countryListView = (ListView) findViewById(R.id.countryListView);
+        countryListView = findViewById(R.id.countryListView);
         PlaceListAdapter adapter = new PlaceListAdapter(countryList,getLayoutInflater());
         countryListView.setAdapter(adapter);
         countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

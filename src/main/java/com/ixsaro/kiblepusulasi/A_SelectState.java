@@ -47,7 +47,7 @@ public class A_SelectState extends Activity {
             return;
         }
 
-        selectCountryET = (EditText) findViewById(R.id.selectCountryET);
+        selectCountryET = findViewById(R.id.selectCountryET);
         selectCountryET.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start,
@@ -60,7 +60,7 @@ public class A_SelectState extends Activity {
         });
 
         selectCountryET.setHint("Şehir Ara");
-        stateListView = (ListView) findViewById(R.id.countryListView);
+        stateListView = findViewById(R.id.countryListView);
         PlaceListAdapter adapter = new PlaceListAdapter(stateList,getLayoutInflater());
         stateListView.setAdapter(adapter);
         stateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

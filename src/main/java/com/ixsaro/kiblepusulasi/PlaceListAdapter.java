@@ -47,7 +47,7 @@ public class PlaceListAdapter extends  BaseAdapter  {
         if (convertView == null) {
             holder = new ViewHolder();
             v = lif.inflate(R.layout.place_item, null);
-            holder.placeName = (TextView) v.findViewById(R.id.placeName);
+            holder.placeName = v.findViewById(R.id.placeName);
             v.setTag(holder);
         } else {
             v = convertView;
