@@ -9,18 +9,18 @@ import android.content.SharedPreferences;
  * Small helpers for a private preferences file named "uMreg" and for one-button alert dialogs.
  */
 public class UMsubs {
-    public void userDefaultRecord(Context context,String keyKey, String text) {
+    public void userDefaultRecord(Context context,String key, String text) {
         SharedPreferences sp = context.getSharedPreferences("uMreg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The ""+text prefix stores a null text as the string "null". apply() writes to disk in
         // the background.
-        editor.putString(keyKey, ""+text).apply();
+        editor.putString(key, ""+text).apply();
     }
-    public String userDefaultRead(Context context, String keyKey)
+    public String userDefaultRead(Context context, String key)
     {
         SharedPreferences sp = context.getSharedPreferences("uMreg", Context.MODE_PRIVATE);
         // Keys that were never saved read as an empty string.
-        return sp.getString(keyKey, "");
+        return sp.getString(key, "");
     }
     public void msgBox(Context context, String txt){
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
