@@ -25,7 +25,6 @@ public class A_SelectCountry extends Activity {
     ArrayList<Place> countryListSearched;
 
     final static int PICK_STATE_REQUEST = 2;
-    int selectedCountryIndex = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,9 +57,6 @@ public class A_SelectCountry extends Activity {
         countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The state screen returns the countryId and countryName given here, so the choice
-                // does not rest on this position after the screen is recreated.
-                selectedCountryIndex = position;
                 Intent intent = new Intent(A_SelectCountry.this, A_SelectState.class);
                 intent.putExtra("countryId", countryListSearched.get(position).placeId);
                 intent.putExtra("countryName",countryListSearched.get(position).placeName);
